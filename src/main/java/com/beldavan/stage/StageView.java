@@ -45,23 +45,23 @@ public class StageView implements SurfaceHolder.Callback, Runnable {
 	private boolean end_flg = false;
 
 	private Graphics g;
-	private PolygonGameObject frame;
-	private Background bg;
-	private Player player;
-	private Enemys enemys;
-	private ImageButton02 ib02;
-	private ImageButton01 ib01;
-	private Panel01 p01;
-	private Panel02 p02;
+	PolygonGameObject frame;
+	Background bg;
+	Player player;
+	Enemys enemys;
+	ImageButton02 ib02;
+	ImageButton01 ib01;
+	Panel01 p01;
+	Panel02 p02;
 	private MeterManager meter;
-	private LevelManager level;
-	private Point point;
+	LevelManager level;
+	Point point;
 	private BillingRequestService billing;
 
-	private int[] scene_flg = {PLAY};
+	int[] scene_flg = {PLAY};
 	/** Defeated enemies in [0], the stage's quota in [1]. */
-	private int[] enemy_AA = {0, 10};
-	private int stage = 1;
+	int[] enemy_AA = {0, 10};
+	int stage = 1;
 
 	public StageView(StageActivity activity, SurfaceView sv){
 		this.activity = activity;
@@ -73,8 +73,9 @@ public class StageView implements SurfaceHolder.Callback, Runnable {
 		float frame_w = activity.getDispWidth();
 		float frame_h = activity.getDispHeight() * 6 / 7;
 		frame = new PolygonGameObject(frame_w / 2, frame_h / 2, frame_w, frame_h, 0);
-		// The stage info bars, the status bar and the control strip are each a seventh high.
-		float sth = frame.getHeightMul(1, 7);
+		// The stage info bars, the status bar and the control strip are each a seventh of the
+		// width high, so the four controls along the bottom stay apart.
+		float sth = frame.getWidthMul(1, 7);
 		bg = new Background(frame);
 		player = new Player(frame, sth);
 		enemys = new Enemys(frame);

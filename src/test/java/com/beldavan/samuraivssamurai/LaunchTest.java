@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.beldavan.android.utility.RestWebServiceClient;
+import com.beldavan.server.GameServer;
 import com.beldavan.title.TitleActivity;
 
 import java.io.File;
@@ -24,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J1: the app starts from MainActivity and opens the title. It also saves the title screen as
- * target/screens/title.png.
+ * J1: the app starts from MainActivity, with the game-server stand-in running, and opens the
+ * title. It also saves the title screen as target/screens/title.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,9 @@ public class LaunchTest {
 
 	@Test
 	public void launchOpensTheTitleFullScreen() throws Exception {
+		GameServer server = new GameServer(0);
+		server.start();
+		System.setProperty(RestWebServiceClient.SERVER_PROPERTY, server.getUrl());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(MainActivity.TITLE, main.getSharedPreferences(PreferenceKeys.PREFERENCE, 0)
 				.getInt(PreferenceKeys.SCENE, -1));
@@ -56,5 +61,6 @@ public class LaunchTest {
 		FileOutputStream out = new FileOutputStream(new File(dir, "title.png"));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		server.stop();
 	}
 }
