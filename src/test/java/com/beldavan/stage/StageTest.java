@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.beldavan.samuraivssamurai.MainActivity;
 import com.beldavan.samuraivssamurai.PreferenceKeys;
+import com.beldavan.samuraivssamurai.R;
 import com.games.gameObject2.Enemy01;
 import com.games.gameObject2.Player;
 import com.games.gameObject2.PlayerBullet01;
@@ -86,6 +89,21 @@ public class StageTest {
 		assertEquals(2, view.stage);
 		assertTrue(view.bg.clear_flg);
 		assertTrue(play.texts().contains("Stage:2"));
+	}
+
+	@Test
+	public void theLoopRunsWhileTheSurfaceExists() throws Exception {
+		SurfaceHolder holder = ((SurfaceView)play.activity.findViewById(R.id.surfaceView)).getHolder();
+		ImageButtonsAt b = new ImageButtonsAt(view);
+		float x = view.player.getx();
+		play.touch(MotionEvent.ACTION_DOWN, b.left_x, b.y);
+		view.surfaceCreated(holder);
+		for(int i = 0; i < 200 && view.player.getx() == x; i++) Thread.sleep(10);
+		view.surfaceDestroyed(holder);
+		float stopped = view.player.getx();
+		assertTrue(stopped < x);
+		Thread.sleep(200);
+		assertEquals(stopped, view.player.getx(), 0);
 	}
 
 	@Test
