@@ -184,7 +184,8 @@ public class StageView implements SurfaceHolder.Callback, Runnable {
 			if(s < 0) break;
 			scores[n++] = s;
 		}
-		editor.putBoolean(PreferenceKeys.BEST_FLAG, n == 0 || score > scores[0]);
+		boolean best = n == 0 || score > scores[0];
+		editor.putBoolean(PreferenceKeys.BEST_FLAG, best);
 		int i = n;
 		while(i > 0 && scores[i - 1] < score){
 			scores[i] = scores[i - 1];
@@ -202,7 +203,8 @@ public class StageView implements SurfaceHolder.Callback, Runnable {
 			editor.putInt(PreferenceKeys.DAILY_RECORD, (int)score);
 			editor.putString(PreferenceKeys.DAILY_TIME, today);
 		}
-		editor.putBoolean(PreferenceKeys.DAILY_FLAG, daily);
+		// A new best is shown and sent as the best, not as today's record.
+		editor.putBoolean(PreferenceKeys.DAILY_FLAG, daily && !best);
 		editor.putInt(PreferenceKeys.SCENE, MainActivity.RESULT);
 		editor.commit();
 

@@ -128,7 +128,7 @@ public class ScreensTest {
 		ResultActivity result = back(stage, ResultActivity.class);
 		assertEquals("  Score: 0", ((TextView)result.findViewById(R.id.textView_scoreText)).getText().toString());
 		assertEquals("  Level: 1", ((TextView)result.findViewById(R.id.textView_levelText)).getText().toString());
-		assertTrue(((TextView)result.findViewById(R.id.textView_Record)).getText().toString().endsWith("NewRecord!"));
+		assertEquals("  NewRecord!", ((TextView)result.findViewById(R.id.textView_Record)).getText().toString());
 	}
 
 	@Test

@@ -170,8 +170,11 @@ public class StageTest {
 		assertEquals(0, pref.getLong("score0", -1));
 		assertEquals(1, pref.getLong(PreferenceKeys.LEVEL, -1));
 		assertEquals(10, pref.getLong(PreferenceKeys.EXP_MAX, -1));
+		// the first game is a new best: today's record is stored but not flagged
 		assertTrue(pref.getBoolean(PreferenceKeys.BEST_FLAG, false));
-		assertTrue(pref.getBoolean(PreferenceKeys.DAILY_FLAG, false));
+		assertFalse(pref.getBoolean(PreferenceKeys.DAILY_FLAG, true));
+		assertEquals(0, pref.getInt(PreferenceKeys.DAILY_RECORD, -1));
+		assertTrue(pref.contains(PreferenceKeys.DAILY_TIME));
 		// no more frames run once the game is over
 		view.update();
 	}
@@ -196,6 +199,8 @@ public class StageTest {
 		pref().edit().putLong("score0", 300).commit();
 		endGame(400);
 		assertTrue(pref().getBoolean(PreferenceKeys.BEST_FLAG, false));
+		assertFalse(pref().getBoolean(PreferenceKeys.DAILY_FLAG, true));
+		assertEquals(400, pref().getInt(PreferenceKeys.DAILY_RECORD, -1));
 		assertEquals(400, pref().getLong("score0", -1));
 		assertEquals(300, pref().getLong("score1", -1));
 	}
@@ -211,8 +216,10 @@ public class StageTest {
 
 	@Test
 	public void theFirstGameOfADayIsTodaysRecord(){
-		pref().edit().putString(PreferenceKeys.DAILY_TIME, "20000101").putInt(PreferenceKeys.DAILY_RECORD, 500).commit();
+		pref().edit().putLong("score0", 1000)
+				.putString(PreferenceKeys.DAILY_TIME, "20000101").putInt(PreferenceKeys.DAILY_RECORD, 500).commit();
 		endGame(400);
+		assertFalse(pref().getBoolean(PreferenceKeys.BEST_FLAG, true));
 		assertTrue(pref().getBoolean(PreferenceKeys.DAILY_FLAG, false));
 		assertEquals(400, pref().getInt(PreferenceKeys.DAILY_RECORD, -1));
 	}
