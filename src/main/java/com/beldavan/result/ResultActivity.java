@@ -46,7 +46,6 @@ public class ResultActivity extends Activity implements Runnable {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage( Message msg ) {
-			insert( connect );
 			waitDialog.dismiss();
 			waitDialog = null;
 		}
@@ -81,7 +80,6 @@ public class ResultActivity extends Activity implements Runnable {
 		new ResultLayout( this );
 
 		tracker = new Analytics( GoogleAnalyticsTracker.getInstance(), this );
-		tracker.trackPageView( "Result" );
 
 		SharedPreferences pref = getSharedPreferences( "preference", Context.MODE_PRIVATE );
 
@@ -118,7 +116,7 @@ public class ResultActivity extends Activity implements Runnable {
 		thread.start();
 	}
 
-	// 1秒待ってからハンドラ経由でデータを送信する
+	// 1秒待ってからデータを送信し、ハンドラ経由で待機ダイアログを閉じる
 	@Override
 	public void run() {
 		try {
@@ -126,6 +124,7 @@ public class ResultActivity extends Activity implements Runnable {
 		}
 		catch (InterruptedException e) {
 		}
+		insert( connect );
 		handler.sendEmptyMessage( 0 );
 	}
 
@@ -162,7 +161,11 @@ public class ResultActivity extends Activity implements Runnable {
 		}
 		catch (Exception e) {
 			// 送信に失敗した場合
-			showDialog( this, "Failure", "Transmission failure" );
+			runOnUiThread( new Runnable() {
+				public void run() {
+					showDialog( ResultActivity.this, "Failure", "Transmission failure" );
+				}
+			} );
 		}
 
 	}
@@ -198,7 +201,7 @@ public class ResultActivity extends Activity implements Runnable {
 	}
 
 	public void buttonRanking( View v ) {
-		tracker.trackEvent( "Title", "Click", "Result_Ranking", 1 );
+		tracker.trackEvent( "Result", "Click", "Result_Ranking", 1 );
 		SharedPreferences pref = getSharedPreferences( "preference", Context.MODE_PRIVATE );
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt( "scene", 4 );
@@ -207,7 +210,7 @@ public class ResultActivity extends Activity implements Runnable {
 	}
 
 	public void buttonMore( View v ) {
-		tracker.trackEvent( "Title", "Click", "Result_More", 1 );
+		tracker.trackEvent( "Result", "Click", "Result_More", 1 );
 		Intent intent = new Intent( this, MoreActivity.class );
 		startActivity( intent );
 

@@ -70,15 +70,12 @@ public class MainActivity extends Activity {
 		getDisplaySize();
 		getDisplayRatio();
 		
-		// Stores TITLE as the current scene before the title screen is launched.
+		// Stores TITLE as the current scene; onResume, which follows, launches the title screen.
 		SharedPreferences pref =
 					getSharedPreferences(PreferenceKeys.PREFERENCE, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(PreferenceKeys.SCENE, MainActivity.TITLE);
 		editor.commit();
-		
-		Intent intent = new Intent(MainActivity.this, TitleActivity.class);
-		startActivity(intent);
 	}
 	
 	@Override

@@ -89,10 +89,12 @@ public class StageActivity extends Activity {
 		SharedPreferences pref =
 			getSharedPreferences(PreferenceKeys.PREFERENCE, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		// Destroying this screen stores RESULT, which MainActivity's onResume maps to the result
-		// screen.
-		editor.putInt(PreferenceKeys.SCENE, MainActivity.RESULT);
-		editor.commit();
+		// Destroying this screen while STAGE is still stored stores RESULT, which MainActivity's
+		// onResume maps to the result screen; a scene chosen before, as back's TITLE, stays.
+		if(pref.getInt(PreferenceKeys.SCENE, MainActivity.STAGE) == MainActivity.STAGE){
+			editor.putInt(PreferenceKeys.SCENE, MainActivity.RESULT);
+			editor.commit();
+		}
 	}
 	
 	@Override

@@ -120,7 +120,6 @@ public class TitleActivity extends Activity{
 		// アナリティクスに関する処理
 		// アナリティクスで使うオブジェクトの生成
 		tracker = new Analytics(GoogleAnalyticsTracker.getInstance(), this);
-		tracker.trackPageView("Title");
 
 		// 購買関係の初期化処理
 		initBilling();

@@ -92,7 +92,7 @@ public class TitleLayout {
 			title_x = (int)( this.TITLE_X * activity.getRatioWidth() );
 			title_y = (int)( this.TITLE_Y * activity.getRatioHeight() );
 			title_width  = (int)( this.TITLE_WIDTH * activity.getRatioWidth() );
-			title_height = (int)( this.TITLE_HEIGHT * activity.getRatioHeight() );
+			title_height = this.TITLE_HEIGHT;
 			
 			
 			LinearLayout linearLayout_title = new LinearLayout(activity);

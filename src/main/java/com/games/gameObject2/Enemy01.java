@@ -340,7 +340,7 @@ public class Enemy01 extends RectangleGameObject {
         }
         moveBullet(frame,bg);
         // Subtracting the scroll speed keeps the enemy fixed to the scrolling world.
-        setx(getx()+x_speed-bg.bgSpeed);
+        setx(getx()-bg.bgSpeed);
      }
 
     public void move(Background bg ) {

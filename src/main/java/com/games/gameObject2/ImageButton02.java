@@ -112,8 +112,9 @@ public class ImageButton02 extends RectangleGameObject{
 
 	public void hitAction(MotionEvent  event,int i){
 		
-		switch(event.getAction()){
-		case MotionEvent.ACTION_DOWN: hitDownAction(event,i);
+		switch(event.getAction() & MotionEvent.ACTION_MASK){
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN: hitDownAction(event,i);
 			break;
 		case MotionEvent.ACTION_UP:   hitUpAction(event,i);
 			break;

@@ -494,7 +494,7 @@ public class Player extends RectangleGameObject {
         		b.arms = b.KATANA;
             	break;
         	case GUN:
-        		b.arms = b.KATANA;
+        		b.arms = b.GUN;
         		// The 50 replaces the per-attack life, and it is then doubled to 100. Example for
         		// ATTACK3: power 3 becomes 6 and down 8 becomes 16.
         		b.setLife(50);
@@ -519,7 +519,7 @@ public class Player extends RectangleGameObject {
         		b.arms = b.KATANA;
             	break;
         	case BAZOOKA:
-        		b.arms = b.KATANA;
+        		b.arms = b.BAZOOKA;
         		// Life ends at 100 here too. For ATTACK3, power becomes 15 and down 32.
         		b.setLife(50);
         		b.setxy(b.getx(), b.gety() - b.geth() / 5);
@@ -567,8 +567,8 @@ public class Player extends RectangleGameObject {
 		while(it.hasNext()){
 			PlayerBullet01 b = (PlayerBullet01)it.next();
 			b.setImageId();
-			// Normal-attack bullets carry KATANA arms and the NOMAL action, so they are drawn only
-			// once their action is HIT.
+			// Normal-attack bullets other than gun and bazooka shots carry KATANA arms and the NOMAL
+			// action, so they are drawn only once their action is HIT.
 			if(b.arms == b.BAZOOKA | b.arms == b.GUN | b.action == b.SP_NOMAL | b.action == b.HIT) b.draw(g);
 		}
     }

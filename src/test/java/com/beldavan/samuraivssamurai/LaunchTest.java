@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -43,6 +44,7 @@ public class LaunchTest {
 				.getInt(PreferenceKeys.SCENE, -1));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(TitleActivity.class.getName(), intent.getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		TitleActivity title = Robolectric.buildActivity(TitleActivity.class, intent).setup().get();
 		assertTrue(title.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
@@ -52,6 +54,7 @@ public class LaunchTest {
 		assertEquals("Ranking", ((Button)title.findViewById(R.id.button_ranking)).getText().toString());
 		assertEquals("More", ((Button)title.findViewById(R.id.button_more)).getText().toString());
 		assertEquals("Buy", ((Button)title.findViewById(R.id.button_buy)).getText().toString());
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, title.findViewById(R.id.linearLayout_title).getLayoutParams().height);
 
 		View root = title.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

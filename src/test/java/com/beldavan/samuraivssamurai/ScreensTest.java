@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +130,7 @@ public class ScreensTest {
 		assertEquals("  Score: 0", ((TextView)result.findViewById(R.id.textView_scoreText)).getText().toString());
 		assertEquals("  Level: 1", ((TextView)result.findViewById(R.id.textView_levelText)).getText().toString());
 		assertEquals("  NewRecord!", ((TextView)result.findViewById(R.id.textView_Record)).getText().toString());
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, result.findViewById(R.id.linearLayout_result).getLayoutParams().height);
 	}
 
 	@Test
@@ -198,10 +200,12 @@ public class ScreensTest {
 		main.pause().resume();
 		assertTrue(main.get().isFinishing());
 
-		StageActivity stage = Robolectric.buildActivity(StageActivity.class).setup().get();
+		ActivityController<StageActivity> played = Robolectric.buildActivity(StageActivity.class).setup();
+		StageActivity stage = played.get();
 		back(stage);
-		assertEquals(MainActivity.TITLE, pref().getInt(PreferenceKeys.SCENE, -1));
 		assertTrue(stage.isFinishing());
+		played.pause().stop().destroy();
+		assertEquals(MainActivity.TITLE, pref().getInt(PreferenceKeys.SCENE, -1));
 
 		ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
 		back(result);

@@ -93,8 +93,13 @@ public class ServicesTest {
 		assertTrue(wait.isShowing());
 		assertFalse(pref.getBoolean(PreferenceKeys.BEST_FLAG, true));
 		assertTrue(server.getScores().isEmpty());
-		Thread.sleep(1500);
-		idle();
+		// posted off the main thread: the score arrives while the main looper stands still
+		for(int i = 0; i < 100 && server.getScores().isEmpty(); i++) Thread.sleep(50);
+		assertEquals(1, server.getScores().size());
+		for(int i = 0; i < 100 && wait.isShowing(); i++){
+			Thread.sleep(50);
+			idle();
+		}
 		assertFalse(wait.isShowing());
 		Map<String, String> entry = server.getScores().get(0);
 		assertEquals("Taro", entry.get("user_name"));

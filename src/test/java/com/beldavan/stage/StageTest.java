@@ -15,7 +15,9 @@ import com.games.gameObject2.Player;
 import com.games.gameObject2.PlayerBullet01;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +116,62 @@ public class StageTest {
 		play.frames(3);
 		assertTrue(view.player.getx() < x);
 		assertEquals(Player.LEFT, view.player.direction);
+	}
+
+	@Test
+	public void aSecondFingerPressesAButtonWhileTheFirstIsHeld(){
+		ImageButtonsAt b = new ImageButtonsAt(view);
+		play.touch(MotionEvent.ACTION_DOWN, b.left_x, b.y);
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[0].id = 0;
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = b.left_x;
+		at[0].y = at[1].y = b.y;
+		at[1].x = b.attack_x;
+		MotionEvent second = MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN
+				| (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		play.activity.onTouchEvent(second);
+		assertTrue(view.ib02.left);
+		assertTrue(view.ib02.attack);
+	}
+
+	@Test
+	public void gunAndBazookaShotsShowInFlight(){
+		final List<Integer> drawn = new ArrayList<Integer>();
+		Graphics g = new Graphics(play.activity){
+			@Override
+			public void drawImage(int image_id, float left, float top, float right, float bottom){
+				drawn.add(image_id);
+			}
+		};
+		for(int arms : new int[]{Player.GUN, Player.BAZOOKA}){
+			view.player.getBullet().clear();
+			view.player.arms = arms;
+			view.player.setBullet();
+			drawn.clear();
+			view.player.drawBullet(g);
+			assertEquals(1, drawn.size());
+		}
+	}
+
+	@Test
+	public void anEnemyMovesByItsSpeedOnlyOnAWalkingStep(){
+		Enemy01 e = new Enemy01(view.frame);
+		e.setx(view.frame.getImagew());
+		float x;
+		do{
+			x = e.getx();
+			e.update(view.frame, view.bg, view.player);
+		}while(e.action > 1 || e.act_weight != 0); // until a step of WALK1 or WALK2
+		assertEquals(x + e.x_speed - view.bg.bgSpeed, e.getx(), 0.01f);
+
+		// a dead enemy stands, whatever speed its last step had
+		e.setLife(0);
+		e.update(view.frame, view.bg, view.player);
+		x = e.getx();
+		e.update(view.frame, view.bg, view.player);
+		assertEquals(x - view.bg.bgSpeed, e.getx(), 0.01f);
 	}
 
 	@Test
