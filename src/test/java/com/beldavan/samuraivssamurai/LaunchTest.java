@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J1: the app starts from MainActivity, with the game-server stand-in running, and opens the
+ * The app starts from MainActivity, with the game-server stand-in running, and opens the
  * title. It also saves the title screen as target/screens/title.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The screens joined through MainActivity's scenes: J2 to J5, J10, J12 and J13.
+ * The screens joined through MainActivity's scenes: name, start, ranking, more, game over, the
+ * result's buttons and the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J6, J11 and J14: billing, the game server and analytics, with the server stand-in running.
+ * Billing, the game server and analytics, with the server stand-in running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J8 and J9: the status and shop panels as the stage opens them, and the item database.
+ * The status and shop panels as the stage opens them, and the item database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {

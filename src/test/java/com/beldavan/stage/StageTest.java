@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: the stage played frame by frame, and the rules it rests on.
+ * The stage played frame by frame, and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageTest {
