@@ -64,8 +64,8 @@ public class ResultActivity extends Activity implements Runnable {
 	public void getDisplayRatio() {
 		getDisplaySize();
 
-		setRatioWidth( (float) ( ( (float) getDispWidth() / (float) XPERIA_WIDTH ) ) );
-		setRatioHeight( (float) ( ( (float) getDispHeight() / (float) XPERIA_HEIGHT ) ) );
+		setRatioWidth( getDispWidth() / XPERIA_WIDTH );
+		setRatioHeight( getDispHeight() / XPERIA_HEIGHT );
 
 	}
 

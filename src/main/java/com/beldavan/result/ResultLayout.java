@@ -54,8 +54,7 @@ public class ResultLayout {
 		title_width = (int) ( TITLE_WIDTH * activity.getRatioWidth() );
 		title_height = TITLE_HEIGHT;
 
-		LinearLayout linearLayout_title = new LinearLayout( activity );
-		linearLayout_title = (LinearLayout) activity.findViewById( R.id.linearLayout_result );
+		LinearLayout linearLayout_title = (LinearLayout) activity.findViewById( R.id.linearLayout_result );
 		linearLayout_title.setLayoutParams( new AbsoluteLayout.LayoutParams( title_width, title_height, 0, title_y ) );
 
 		SharedPreferences pref = activity.getSharedPreferences( "preference", Context.MODE_PRIVATE );
@@ -79,33 +78,27 @@ public class ResultLayout {
 		buttonGroup_width = (int) ( BUTTON_GROUP_WIDTH * activity.getRatioWidth() );
 		buttonGroup_height = (int) ( BUTTON_GROUP_HEIGHT * activity.getRatioHeight() );
 
-		LinearLayout linearLayout_button = new LinearLayout( activity );
-		linearLayout_button = (LinearLayout) activity.findViewById( R.id.linearLayout_button );
+		LinearLayout linearLayout_button = (LinearLayout) activity.findViewById( R.id.linearLayout_button );
 		linearLayout_button.setLayoutParams( new AbsoluteLayout.LayoutParams( activity.getDispWidth() * 2 / 8,
 				activity.getDispHeight() / 3, activity.getDispWidth() * 6 / 8, activity.getDispHeight() / 3 ) );
 
-		Button button_restart = new Button( activity );
-		button_restart = (Button) activity.findViewById( R.id.button_restart );
+		Button button_restart = (Button) activity.findViewById( R.id.button_restart );
 		button_restart.setLayoutParams( new LinearLayout.LayoutParams( activity.getDispWidth() * 2 / 8,
 				activity.getDispHeight() / 6 ) );
 
-		Button button_ranking = new Button( activity );
-		button_ranking = (Button) activity.findViewById( R.id.button_ranking );
+		Button button_ranking = (Button) activity.findViewById( R.id.button_ranking );
 		button_ranking.setLayoutParams( new LinearLayout.LayoutParams( activity.getDispWidth() * 2 / 8,
 				activity.getDispHeight() / 6 ) );
 
-		LinearLayout linearLayout_button2 = new LinearLayout( activity );
-		linearLayout_button2 = (LinearLayout) activity.findViewById( R.id.linearLayout_button2 );
+		LinearLayout linearLayout_button2 = (LinearLayout) activity.findViewById( R.id.linearLayout_button2 );
 		linearLayout_button2.setLayoutParams( new AbsoluteLayout.LayoutParams( activity.getDispWidth() * 2 / 8,
 				activity.getDispHeight() / 3, activity.getDispWidth() * 6 / 8, activity.getDispHeight() * 2 / 3 ) );
 
-		Button button_title = new Button( activity );
-		button_title = (Button) activity.findViewById( R.id.button_title );
+		Button button_title = (Button) activity.findViewById( R.id.button_title );
 		button_title.setLayoutParams( new LinearLayout.LayoutParams( activity.getDispWidth() * 2 / 8,
 				activity.getDispHeight() / 6 ) );
 
-		Button button_more = new Button( activity );
-		button_more = (Button) activity.findViewById( R.id.button_more );
+		Button button_more = (Button) activity.findViewById( R.id.button_more );
 		button_more.setLayoutParams( new LinearLayout.LayoutParams( activity.getDispWidth() * 2 / 8,
 				activity.getDispHeight() / 6 ) );
 
@@ -114,8 +107,7 @@ public class ResultLayout {
 		adlantis_width = activity.getDispWidth() * 6 / 8;
 		adlantis_height = activity.getDispHeight() / 7;
 
-		LinearLayout linearLayout_adlantis = new LinearLayout( activity );
-		linearLayout_adlantis = (LinearLayout) activity.findViewById( R.id.linearLayout_Adlantis );
+		LinearLayout linearLayout_adlantis = (LinearLayout) activity.findViewById( R.id.linearLayout_Adlantis );
 		linearLayout_adlantis.setLayoutParams( new AbsoluteLayout.LayoutParams( adlantis_width, adlantis_height,
 				adlantis_x, adlantis_y ) );
 	}

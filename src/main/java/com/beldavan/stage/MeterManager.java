@@ -50,7 +50,6 @@ public class MeterManager {
 		getGauge().setX(g.getDispWidth() - getGauge().getW() * 2f / 3f);
 		getMeterBack().setX(getGauge().getX() + 20);
 		getMeter().setX(getGauge().getX() + 20);
-		getMeter().setX(getGauge().getX() + 20);
 		// Heights are doubled after creation, so stored heights are twice the scaled constants.
 		getGauge().setH(getGauge().getH() * 2);
 		getMeterBack().setH(getMeterBack().getH() * 2);

@@ -52,8 +52,7 @@ public class StageLayout {
 		this.view_y = (int)(StageLayout.VIEW_Y * activity.getRatioHeight());
 		this.view_width = (int)(StageLayout.VIEW_WIDTH * activity.getRatioWidth());
 		this.view_height = (int)(StageLayout.VIEW_HEIGHT * activity.getRatioHeight());
-		LinearLayout lnearLayout_surfaceView = new LinearLayout(activity);
-		lnearLayout_surfaceView = (LinearLayout)activity.findViewById(R.id.lnearLayout_surfaceView);
+		LinearLayout lnearLayout_surfaceView = (LinearLayout)activity.findViewById(R.id.lnearLayout_surfaceView);
 		lnearLayout_surfaceView.setLayoutParams(
 				new AbsoluteLayout.LayoutParams(view_width, view_height, view_x, view_y)
 		);
@@ -67,8 +66,7 @@ public class StageLayout {
 		adlantis_y = activity.getDispHeight() * 6 / 7;
 		adlantis_width = activity.getDispWidth();
 		adlantis_height = activity.getDispHeight()/7;
-		LinearLayout adlantis = new LinearLayout(activity);
-		adlantis = (LinearLayout)activity.findViewById(R.id.linearLayout_Adlantis);
+		LinearLayout adlantis = (LinearLayout)activity.findViewById(R.id.linearLayout_Adlantis);
 		adlantis.setLayoutParams(
 				new AbsoluteLayout.LayoutParams(adlantis_width, adlantis_height, adlantis_x, adlantis_y)
 		);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
-import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -92,8 +91,8 @@ public class TitleActivity extends Activity{
 		getDisplaySize();	
 
 		// 倍率設定
-		setRatioWidth( (float)getDispWidth() / (float)XPERIA_WIDTH );
-		setRatioHeight( (float)getDispHeight() / (float)XPERIA_HEIGHT );
+		setRatioWidth( getDispWidth() / XPERIA_WIDTH );
+		setRatioHeight( getDispHeight() / XPERIA_HEIGHT );
 	}
 
 	/**
@@ -115,7 +114,7 @@ public class TitleActivity extends Activity{
 
 		// レイアウトセット
 		setContentView(R.layout.title);
-		TitleLayout mylayout = new TitleLayout(this);
+		new TitleLayout(this);
 
 		// アナリティクスに関する処理
 		// アナリティクスで使うオブジェクトの生成
@@ -135,7 +134,7 @@ public class TitleActivity extends Activity{
 	{
 		super.onResume();
 
-       	SharedPreferences pref  = (SharedPreferences)getSharedPreferences("preference", Activity.MODE_PRIVATE);
+       	SharedPreferences pref  = getSharedPreferences("preference", Activity.MODE_PRIVATE);
        	int scene = pref.getInt("scene", 1);
 
        	// タイトル以外のシーンへ移る場合は閉じる
@@ -159,10 +158,8 @@ public class TitleActivity extends Activity{
 	{
 		tracker.trackEvent("Title", "Click", "Title_Start", 1);
 
-		EditText et = new EditText(this);
-		et = (EditText)findViewById(R.id.editText_edit);
-		SpannableStringBuilder sb = (SpannableStringBuilder)et.getText();
-		String str = sb.toString();
+		EditText et = (EditText)findViewById(R.id.editText_edit);
+		String str = et.getText().toString();
 
 		if ( str.length() != 0 ){
 			// プリファレンス要素生成
@@ -188,10 +185,8 @@ public class TitleActivity extends Activity{
 	{
 		tracker.trackEvent("Title", "Click", "Title_Ranking", 1);
 
-		EditText et = new EditText(this);
-		et          = (EditText)findViewById(R.id.editText_edit);
-		SpannableStringBuilder sb = (SpannableStringBuilder)et.getText();
-		String str  = sb.toString();
+		EditText et = (EditText)findViewById(R.id.editText_edit);
+		String str  = et.getText().toString();
 
 		if ( str.length() != 0 )
 		{
@@ -529,8 +524,7 @@ public class TitleActivity extends Activity{
 	 */
 	private String getDeviceId_2() {
 		TelephonyManager tel = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
-		String deviceID = tel.getDeviceId();
-		return deviceID;
+		return tel.getDeviceId();
 	}
 
 

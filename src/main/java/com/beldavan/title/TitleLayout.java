@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -95,8 +94,7 @@ public class TitleLayout {
 			title_height = this.TITLE_HEIGHT;
 			
 			
-			LinearLayout linearLayout_title = new LinearLayout(activity);
-			linearLayout_title = (LinearLayout)activity.findViewById(R.id.linearLayout_title);	
+			LinearLayout linearLayout_title = (LinearLayout)activity.findViewById(R.id.linearLayout_title);	
 			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams( title_width, title_height, title_x, title_y );
 			linearLayout_title.setLayoutParams( params );
 		}		
@@ -108,8 +106,7 @@ public class TitleLayout {
 			name_width  = (int)( this.NAME_WIDTH * activity.getRatioWidth() );
 			name_height = (int)( this.NAME_HEIGHT * activity.getRatioHeight() );
 						
-			LinearLayout linearLayout_name = new LinearLayout( activity );
-			linearLayout_name = (LinearLayout)activity.findViewById(R.id.linearLayout_name);
+			LinearLayout linearLayout_name = (LinearLayout)activity.findViewById(R.id.linearLayout_name);
 			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams( 5*activity.getDispWidth()/8, activity.getDispHeight()/7*1, 0, 6*activity.getDispHeight()/8-(activity.getDispHeight()/7/3));
 			linearLayout_name.setLayoutParams( params );
 		}		
@@ -121,33 +118,27 @@ public class TitleLayout {
 			buttonGroup_width  = (int)( this.BUTTON_GROUP_WIDTH * activity.getRatioWidth() );
 			buttonGroup_height = (int)( this.BUTTON_GROUP_HEIGHT * activity.getRatioHeight() );
 						
-			LinearLayout buttonGroup = new LinearLayout( activity );
-       		buttonGroup = (LinearLayout)activity.findViewById(R.id.linearLayout_button);
+			LinearLayout buttonGroup = (LinearLayout)activity.findViewById(R.id.linearLayout_button);
        		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams( 2*activity.getDispWidth()/8, activity.getDispHeight()/3, 6*activity.getDispWidth()/8, activity.getDispHeight()/3);
        		buttonGroup.setLayoutParams(params);
 
-			Button button_start = new Button( activity );
-       		button_start = (Button)activity.findViewById(R.id.button_start);
+			Button button_start = (Button)activity.findViewById(R.id.button_start);
        		LinearLayout.LayoutParams layout_start = new LinearLayout.LayoutParams( 2*activity.getDispWidth()/8, activity.getDispHeight()/6);
        		button_start.setLayoutParams( layout_start );
        		
-			Button button_ranking = new Button( activity );
-       		button_ranking = (Button)activity.findViewById(R.id.button_ranking);
+			Button button_ranking = (Button)activity.findViewById(R.id.button_ranking);
        		LinearLayout.LayoutParams layout_ranking = new LinearLayout.LayoutParams( 2*activity.getDispWidth()/8, activity.getDispHeight()/6);
        		button_ranking.setLayoutParams( layout_ranking );
        		
-       		LinearLayout buttonGroupMin = new LinearLayout( activity );
-       		buttonGroupMin = (LinearLayout)activity.findViewById(R.id.linearLayout_buttonDouble);
+       		LinearLayout buttonGroupMin = (LinearLayout)activity.findViewById(R.id.linearLayout_buttonDouble);
        		AbsoluteLayout.LayoutParams params2 = new AbsoluteLayout.LayoutParams( 2*activity.getDispWidth()/8, activity.getDispHeight()/3, 6*activity.getDispWidth()/8, 2*activity.getDispHeight()/3 );
        		buttonGroupMin.setLayoutParams(params2);
        		
-       		Button button_more = new Button( activity );
-       		button_more = (Button)activity.findViewById(R.id.button_more);
+       		Button button_more = (Button)activity.findViewById(R.id.button_more);
        		LinearLayout.LayoutParams layout_more = new LinearLayout.LayoutParams( 2*activity.getDispWidth()/8, activity.getDispHeight()/6);
        		button_more.setLayoutParams(layout_more);
        		
-       		Button button_buy = new Button( activity );
-       		button_buy = (Button)activity.findViewById(R.id.button_buy);
+       		Button button_buy = (Button)activity.findViewById(R.id.button_buy);
        		LinearLayout.LayoutParams layout_buy = new LinearLayout.LayoutParams( 2*activity.getDispWidth()/8, activity.getDispHeight()/6);
        		button_buy.setLayoutParams(layout_buy);
 		}		
@@ -155,10 +146,9 @@ public class TitleLayout {
        	// その他、諸々の処理
        	// 名前入力欄（エディットボックス）の設定
        	String name;
-       	SharedPreferences pref  = (SharedPreferences)activity.getSharedPreferences("preference", Activity.MODE_PRIVATE);
+       	SharedPreferences pref  = activity.getSharedPreferences("preference", Activity.MODE_PRIVATE);
        	name            = pref.getString("name", "");
-		EditText et = new EditText(activity);
-		 et   = (EditText)activity.findViewById(R.id.editText_edit);
+		EditText et = (EditText)activity.findViewById(R.id.editText_edit);
 
 		 if(name.equalsIgnoreCase("")==false){
 			 et.setText(name);
@@ -168,15 +158,13 @@ public class TitleLayout {
 		 }
 		 
 		// Enterキー（Androidでは改行）を押した時の処理
-		final EditText editFocus = et;
 		et.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 			public boolean onEditorAction( TextView v,  int actionId, KeyEvent event ){
 				if ( actionId == EditorInfo.IME_ACTION_DONE ){
 					// 空欄チェック
 			        EditText name;
 			    	name=(EditText)activity.findViewById(R.id.editText_edit);
-			         SpannableStringBuilder sb = (SpannableStringBuilder)name.getText();
-			         String str = sb.toString();	         
+			         String str = name.getText().toString();	         
 
 			         // 本来の名前と変更後の名前が違っていればダイアログを表示
 			         SharedPreferences pref = activity.getSharedPreferences("preference",Activity.MODE_PRIVATE);
@@ -211,18 +199,17 @@ public class TitleLayout {
 					imm.hideSoftInputFromWindow(v.getWindowToken(),0);
 				}
 				
-				editFocus.setFocusable(true);
-				editFocus.setFocusableInTouchMode(true);
+				et.setFocusable(true);
+				et.setFocusableInTouchMode(true);
 			}
 		});
 		 
        	//バナー領域を調節
 		adlantis_x            = 0;
-       	adlantis_y            = (int)(6*activity.getDispHeight()/7);
-       	adlantis_width        = (int)(6*activity.getDispWidth()/8);
-       	adlantis_height       = (int)(activity.getDispHeight()/7);
-       	LinearLayout adlantis = new LinearLayout( activity );
-       	adlantis = (LinearLayout)activity.findViewById(R.id.linearLayout_Adlantis);
+       	adlantis_y            = 6*activity.getDispHeight()/7;
+       	adlantis_width        = 6*activity.getDispWidth()/8;
+       	adlantis_height       = activity.getDispHeight()/7;
+       	LinearLayout adlantis = (LinearLayout)activity.findViewById(R.id.linearLayout_Adlantis);
        	AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams( adlantis_width, adlantis_height, adlantis_x, adlantis_y );
        	adlantis.setLayoutParams( params );
 	}
@@ -241,8 +228,7 @@ public class TitleLayout {
 		// EditTextに表示されている値を取得(入力情報も取得される)
 		EditText name;
 		name=(EditText)activity.findViewById(R.id.editText_edit);
-		SpannableStringBuilder sb = (SpannableStringBuilder)name.getText();
-		final String str = sb.toString();
+		final String str = name.getText().toString();
                 
       // 本来の名前と変更後の名前が違っていればダイアログを表示
       SharedPreferences pref = activity.getSharedPreferences("preference",Activity.MODE_PRIVATE);

@@ -231,99 +231,99 @@ public class Panel00 extends RectangleGameObject{
 		// edge.
 		paint.setTextSize(this.item_button01.geth()*0.5f);
 		canvas.drawText("State01",
-				(float)(this.item_button01.getImagex()+1),
-				(float)(this.item_button01.getImageh()-this.item_button01.geth()/3),
+				this.item_button01.getImagex()+1,
+				this.item_button01.getImageh()-this.item_button01.geth()/3,
 				paint);
 		
 		// This label starts at getx() rather than getImagex(), so it sits further right on the
 		// same baseline as its State label.
 		canvas.drawText("param01",
-				(float)(this.item_button01.getx()+1),
-				(float)(this.item_button01.getImageh()-this.item_button01.geth()/3),
+				this.item_button01.getx()+1,
+				this.item_button01.getImageh()-this.item_button01.geth()/3,
 				paint);
 		
 		paint.setColor(Color.argb(255,255,255,0));
 		paint.setTextSize(this.item_button02.geth()*0.5f);
 		canvas.drawText("State02",
-				(float)(this.item_button02.getImagex()+1),
-				(float)(this.item_button02.getImageh()-this.item_button02.geth()/3),
+				this.item_button02.getImagex()+1,
+				this.item_button02.getImageh()-this.item_button02.geth()/3,
 				paint);
 		
 		canvas.drawText("param02",
-				(float)(this.item_button02.getx()+1),
-				(float)(this.item_button02.getImageh()-this.item_button02.geth()/3),
+				this.item_button02.getx()+1,
+				this.item_button02.getImageh()-this.item_button02.geth()/3,
 				paint);
 
 		paint.setColor(Color.argb(255,255,255,0));
 		paint.setTextSize(this.item_button03.geth()*0.5f);
 		canvas.drawText("State03",
-				(float)(this.item_button03.getImagex()+1),
-				(float)(this.item_button03.getImageh()-this.item_button03.geth()/3),
+				this.item_button03.getImagex()+1,
+				this.item_button03.getImageh()-this.item_button03.geth()/3,
 				paint);
 		
 		canvas.drawText("param03",
-				(float)(this.item_button03.getx()+1),
-				(float)(this.item_button03.getImageh()-this.item_button03.geth()/3),
+				this.item_button03.getx()+1,
+				this.item_button03.getImageh()-this.item_button03.geth()/3,
 				paint);
 		
 		paint.setColor(Color.argb(255,255,255,0));
 		paint.setTextSize(this.item_button04.geth()*0.5f);
 		canvas.drawText("State04",
-				(float)(this.item_button04.getImagex()+1),
-				(float)(this.item_button04.getImageh()-this.item_button04.geth()/3),
+				this.item_button04.getImagex()+1,
+				this.item_button04.getImageh()-this.item_button04.geth()/3,
 				paint);
 		
 		canvas.drawText("param04",
-				(float)(this.item_button04.getx()+1),
-				(float)(this.item_button04.getImageh()-this.item_button04.geth()/3),
+				this.item_button04.getx()+1,
+				this.item_button04.getImageh()-this.item_button04.geth()/3,
 				paint);
 		
 		paint.setColor(Color.argb(255,255,255,0));
 		paint.setTextSize(this.item_button05.geth()*0.5f);
 		canvas.drawText("State05",
-				(float)(this.item_button05.getImagex()+1),
-				(float)(this.item_button05.getImageh()-this.item_button05.geth()/3),
+				this.item_button05.getImagex()+1,
+				this.item_button05.getImageh()-this.item_button05.geth()/3,
 				paint);
 		
 		canvas.drawText("param05",
-				(float)(this.item_button05.getx()+1),
-				(float)(this.item_button05.getImageh()-this.item_button05.geth()/3),
+				this.item_button05.getx()+1,
+				this.item_button05.getImageh()-this.item_button05.geth()/3,
 				paint);
 		
 		paint.setColor(Color.argb(255,255,255,0));
 		paint.setTextSize(this.item_button06.geth()*0.5f);
 		canvas.drawText("State06",
-				(float)(this.item_button06.getImagex()+1),
-				(float)(this.item_button06.getImageh()-this.item_button06.geth()/3),
+				this.item_button06.getImagex()+1,
+				this.item_button06.getImageh()-this.item_button06.geth()/3,
 				paint);
 		
 		canvas.drawText("param06",
-				(float)(this.item_button06.getx()+1),
-				(float)(this.item_button06.getImageh()-this.item_button06.geth()/3),
+				this.item_button06.getx()+1,
+				this.item_button06.getImageh()-this.item_button06.geth()/3,
 				paint);
 		
 		paint.setColor(Color.argb(255,255,255,0));
 		paint.setTextSize(this.item_button07.geth()*0.5f);
 		canvas.drawText("State07",
-				(float)(this.item_button07.getImagex()+1),
-				(float)(this.item_button07.getImageh()-this.item_button07.geth()/3),
+				this.item_button07.getImagex()+1,
+				this.item_button07.getImageh()-this.item_button07.geth()/3,
 				paint);
 		
 		canvas.drawText("param07",
-				(float)(this.item_button07.getx()+1),
-				(float)(this.item_button07.getImageh()-this.item_button07.geth()/3),
+				this.item_button07.getx()+1,
+				this.item_button07.getImageh()-this.item_button07.geth()/3,
 				paint);
 		
 		paint.setColor(Color.argb(255,255,255,0));
 		paint.setTextSize(this.item_button08.geth()*0.5f);
 		canvas.drawText("State08",
-				(float)(this.item_button08.getImagex()+1),
-				(float)(this.item_button08.getImageh()-this.item_button08.geth()/3),
+				this.item_button08.getImagex()+1,
+				this.item_button08.getImageh()-this.item_button08.geth()/3,
 				paint);
 		
 		canvas.drawText("param08",
-				(float)(this.item_button08.getx()+1),
-				(float)(this.item_button08.getImageh()-this.item_button08.geth()/3),
+				this.item_button08.getx()+1,
+				this.item_button08.getImageh()-this.item_button08.geth()/3,
 				paint);
 		
 	};	

@@ -83,7 +83,7 @@ public class Panel01 extends RectangleGameObject {
 		//初期化
     	UserDao userdao = new UserDao(context);
     	// The user record with id 0 supplies the credit shown in draw().
-    	user = userdao.load((long)0);
+    	user = userdao.load(0L);
     	//個数登録
     	item_num = new int[20];
     	for(int i=0;i<item_num.length;i++){
@@ -92,13 +92,13 @@ public class Panel01 extends RectangleGameObject {
 		//初期化
     	u2idao = new U2iDao(context);
     	// The U2i record id is the same as the item_num index it fills.
-    	item_num[1] = (int) u2idao.load((long)1).getU2iNumber().intValue();
-    	item_num[2] = (int) u2idao.load((long)2).getU2iNumber().intValue();
-    	item_num[3] = (int) u2idao.load((long)3).getU2iNumber().intValue();
-    	item_num[4] = (int) u2idao.load((long)4).getU2iNumber().intValue();
-    	item_num[5] = (int) u2idao.load((long)5).getU2iNumber().intValue();
-    	item_num[11] = (int) u2idao.load((long)11).getU2iNumber().intValue();;
-    	item_num[12] = (int) u2idao.load((long)12).getU2iNumber().intValue();;
+    	item_num[1] = u2idao.load(1L).getU2iNumber().intValue();
+    	item_num[2] = u2idao.load(2L).getU2iNumber().intValue();
+    	item_num[3] = u2idao.load(3L).getU2iNumber().intValue();
+    	item_num[4] = u2idao.load(4L).getU2iNumber().intValue();
+    	item_num[5] = u2idao.load(5L).getU2iNumber().intValue();
+    	item_num[11] = u2idao.load(11L).getU2iNumber().intValue();
+    	item_num[12] = u2idao.load(12L).getU2iNumber().intValue();
     	
     	reload_flg = false;
     	
@@ -298,38 +298,38 @@ public class Panel01 extends RectangleGameObject {
         if(use_flg[0]){
         	//武器変更
         	if(use_flg[1]){
-        	    u2i = u2idao.load((long) 1);
+        	    u2i = u2idao.load(1L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
         		player.arms = 3;
         	}
         	if(use_flg[2]){
-        	    u2i = u2idao.load((long) 2);
+        	    u2i = u2idao.load(2L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
         		player.arms = 2;
         	}
         	if(use_flg[3]){
-        	    u2i = u2idao.load((long) 3);
+        	    u2i = u2idao.load(3L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
         		player.arms = 1;
         	}
         	if(use_flg[4]){
-        	    u2i = u2idao.load((long) 4);
+        	    u2i = u2idao.load(4L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
         		player.arms = 4;
         	}
         	if(use_flg[5]){
-        	    u2i = u2idao.load((long) 5);
+        	    u2i = u2idao.load(5L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
         		player.arms = 5;
         	}
         	//回復薬 (半分回復)
         	if(use_flg[11]){
-        	    u2i = u2idao.load((long) 11);
+        	    u2i = u2idao.load(11L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
         		// Half of the maximum life is added to the current life. Item 12 sets life to the
@@ -338,7 +338,7 @@ public class Panel01 extends RectangleGameObject {
         	}
         	//回復薬 (全回復)
         	if(use_flg[12]){
-        	    u2i = u2idao.load((long) 12);
+        	    u2i = u2idao.load(12L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
         		player.setLife(player.life.getMaxPoint());
@@ -363,20 +363,20 @@ public class Panel01 extends RectangleGameObject {
        if(reload_flg){
     	   //初期化
     	    UserDao userdao = new UserDao(context);
-    	   	user = userdao.load((long)0);
+    	   	user = userdao.load(0L);
     	   	//個数登録
     	   	for(int i=0;i<item_num.length;i++){
     	   		item_num[i] = 0;
     	   	}
     	   	//個数登録
-    	   	item_num[1] = (int) u2idao.load((long)1).getU2iNumber().intValue();
-    	   	item_num[2] = (int) u2idao.load((long)2).getU2iNumber().intValue();
-    	   	item_num[3] = (int) u2idao.load((long)3).getU2iNumber().intValue();
-    	   	item_num[4] = (int) u2idao.load((long)4).getU2iNumber().intValue();
-    	   	item_num[5] = (int) u2idao.load((long)5).getU2iNumber().intValue();
-    	   	item_num[6] = (int) u2idao.load((long)6).getU2iNumber().intValue();
-    	   	item_num[11] = (int) u2idao.load((long)11).getU2iNumber().intValue();;
-        	item_num[12] = (int) u2idao.load((long)12).getU2iNumber().intValue();;
+    	   	item_num[1] = u2idao.load(1L).getU2iNumber().intValue();
+    	   	item_num[2] = u2idao.load(2L).getU2iNumber().intValue();
+    	   	item_num[3] = u2idao.load(3L).getU2iNumber().intValue();
+    	   	item_num[4] = u2idao.load(4L).getU2iNumber().intValue();
+    	   	item_num[5] = u2idao.load(5L).getU2iNumber().intValue();
+    	   	item_num[6] = u2idao.load(6L).getU2iNumber().intValue();
+    	   	item_num[11] = u2idao.load(11L).getU2iNumber().intValue();
+        	item_num[12] = u2idao.load(12L).getU2iNumber().intValue();
     		reload_flg = false;
     	
        }

@@ -158,7 +158,7 @@ public class Panel02 extends RectangleGameObject {
 		//---// アイテムのICONを決定---//
 
 		//--ユーザ情報、ユーザのアイテムデータベースを取得
-		this.user = new UserDao(context).load((long) 0);
+		this.user = new UserDao(context).load(0L);
 		// Points are read once here and refreshed only after a purchase in update().
 		this.user_point = this.user.getUserPoint01();
 		this.total_point = 0;
@@ -341,29 +341,29 @@ public class Panel02 extends RectangleGameObject {
 		int index = 0;
 		p.setTextSize(this.item_button[index].geth() * 0.5f);
 		canvas.drawText("Credit:",
-				(float) (this.item_button[index].getImagex()+1),
-				(float) (this.item_button[index].getImageh() - this.item_button[index].geth()/3), p);
+				this.item_button[index].getImagex()+1,
+				this.item_button[index].getImageh() - this.item_button[index].geth()/3, p);
 		index = 1;
 		canvas.drawText(user_point + " point",
-				(float) (this.item_button[index].getImagex()+1),
-				(float) (this.item_button[index].getImageh() - this.item_button[index].geth()/3), p);
+				this.item_button[index].getImagex()+1,
+				this.item_button[index].getImageh() - this.item_button[index].geth()/3, p);
 
 		index = 12;
 		p.setColor(Color.argb(255, 255, 255, 0));
 		p.setTextSize(this.item_button[index].geth() * 0.5f);
 		canvas.drawText("Total price:",
-			(float) (this.item_button[index].getImagex()+5),
-			(float) (this.item_button[index].getImageh() - this.item_button[index].geth()/3), p);
+			this.item_button[index].getImagex()+5,
+			this.item_button[index].getImageh() - this.item_button[index].geth()/3, p);
 		index = 13;
 		// While billing (11) is on, this row shows the pay price instead of the point total.
 		if (!this.button_on_flg[11]){
 			canvas.drawText(total_point + " point",
-				(float) (this.item_button[index].getImagex()+1),
-				(float) (this.item_button[index].getImageh() - this.item_button[index].geth()/3), p);
+				this.item_button[index].getImagex()+1,
+				this.item_button[index].getImageh() - this.item_button[index].geth()/3, p);
 		}else{
 			canvas.drawText("$ 1.3(pay)",
-				(float) (this.item_button[index].getImagex()+1),
-				(float) (this.item_button[index].getImageh() - this.item_button[index].geth()/3), p);
+				this.item_button[index].getImagex()+1,
+				this.item_button[index].getImageh() - this.item_button[index].geth()/3, p);
 		}
 
 
@@ -383,32 +383,32 @@ public class Panel02 extends RectangleGameObject {
 		p.setColor(Color.argb(255, 255, 255, 255));
 		// アイテムのテキスト
 		canvas.drawText(": " + "  10 point",
-			(float) (this.item_icon01.getImagew()),
-			(float) (this.item_icon01.getImageh() - this.item_icon01.geth()/3), p);
+			this.item_icon01.getImagew(),
+			this.item_icon01.getImageh() - this.item_icon01.geth()/3, p);
 		canvas.drawText(": " + "  10 point",
-			(float) (this.item_icon02.getImagew()),
-			(float) (this.item_icon02.getImageh() - this.item_icon02.geth()/3), p);
+			this.item_icon02.getImagew(),
+			this.item_icon02.getImageh() - this.item_icon02.geth()/3, p);
 		canvas.drawText(": " + "  20 point",
-			(float) (this.item_icon03.getImagew()),
-			(float) (this.item_icon03.getImageh() - this.item_icon03.geth()/3), p);
+			this.item_icon03.getImagew(),
+			this.item_icon03.getImageh() - this.item_icon03.geth()/3, p);
 		canvas.drawText(": " + "  30 point",
-			(float) (this.item_icon04.getImagew()),
-			(float) (this.item_icon04.getImageh() - this.item_icon04.geth()/3), p);
+			this.item_icon04.getImagew(),
+			this.item_icon04.getImageh() - this.item_icon04.geth()/3, p);
 		canvas.drawText(": " + "  40 point",
-			(float) (this.item_icon05.getImagew()),
-			(float) (this.item_icon05.getImageh() - this.item_icon05.geth()/3), p);
+			this.item_icon05.getImagew(),
+			this.item_icon05.getImageh() - this.item_icon05.geth()/3, p);
 		canvas.drawText(": " + "  10 point",
-			(float) (this.item_icon11.getImagew()),
-			(float) (this.item_icon11.getImageh() - this.item_icon11.geth()/3), p);
+			this.item_icon11.getImagew(),
+			this.item_icon11.getImageh() - this.item_icon11.geth()/3, p);
 		canvas.drawText(": " + "  20 point",
-			(float) (this.item_icon12.getImagew()),
-			(float) (this.item_icon12.getImageh() - this.item_icon12.geth()/3), p);
+			this.item_icon12.getImagew(),
+			this.item_icon12.getImageh() - this.item_icon12.geth()/3, p);
 		canvas.drawText(": " + "$ 1.3(pay)",
-			(float) (this.item_icon20.getImagew()),
-			(float) (this.item_icon20.getImageh() - this.item_icon20.geth()/3), p);
+			this.item_icon20.getImagew(),
+			this.item_icon20.getImageh() - this.item_icon20.geth()/3, p);
 		canvas.drawText(": " + "  ? ? ?   ",
-			(float) (this.item_icon99.getImagew()),
-			(float) (this.item_icon99.getImageh() - this.item_icon99.geth()/3), p);
+			this.item_icon99.getImagew(),
+			this.item_icon99.getImageh() - this.item_icon99.geth()/3, p);
 
 	}
 
