@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.beldavan.android.utility.RestWebServiceClient;
 import com.beldavan.more.MoreActivity;
 import com.beldavan.samuraivssamurai.Analytics;
+import com.beldavan.samuraivssamurai.MainActivity;
 import com.beldavan.samuraivssamurai.R;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
@@ -39,7 +40,7 @@ public class ResultActivity extends Activity implements Runnable {
 	public static final int BEST = 0;
 	public static final int DAILY = 1;
 
-	private int connect = 0;
+	private int connect = BEST;
 
 	private static ProgressDialog waitDialog;
 	private Thread thread;
@@ -175,9 +176,9 @@ public class ResultActivity extends Activity implements Runnable {
 		super.onResume();
 
 		SharedPreferences pref = getSharedPreferences( "preference", Context.MODE_PRIVATE );
-		int scene = pref.getInt( "scene", 3 );
+		int scene = pref.getInt( "scene", MainActivity.RESULT );
 
-		if (scene == 3) tracker.trackPageView( "Result" );
+		if (scene == MainActivity.RESULT) tracker.trackPageView( "Result" );
 
 		else finish();
 	}
@@ -186,7 +187,7 @@ public class ResultActivity extends Activity implements Runnable {
 		tracker.trackEvent( "Result", "Click", "Result_Title", 1 );
 		SharedPreferences pref = getSharedPreferences( "preference", Context.MODE_PRIVATE );
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt( "scene", 1 );
+		editor.putInt( "scene", MainActivity.TITLE );
 		editor.commit();
 		finish();
 	}
@@ -195,7 +196,7 @@ public class ResultActivity extends Activity implements Runnable {
 		tracker.trackEvent( "Result", "Click", "Result_Restart", 1 );
 		SharedPreferences pref = getSharedPreferences( "preference", Context.MODE_PRIVATE );
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt( "scene", 2 );
+		editor.putInt( "scene", MainActivity.STAGE );
 		editor.commit();
 		finish();
 	}
@@ -204,7 +205,7 @@ public class ResultActivity extends Activity implements Runnable {
 		tracker.trackEvent( "Result", "Click", "Result_Ranking", 1 );
 		SharedPreferences pref = getSharedPreferences( "preference", Context.MODE_PRIVATE );
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt( "scene", 4 );
+		editor.putInt( "scene", MainActivity.RANKING );
 		editor.commit();
 		finish();
 	}
@@ -225,7 +226,7 @@ public class ResultActivity extends Activity implements Runnable {
 						// BACK-キー
 						SharedPreferences pref = getSharedPreferences( "preference", Context.MODE_PRIVATE );
 						SharedPreferences.Editor editor = pref.edit();
-						editor.putInt( "scene", 1 );
+						editor.putInt( "scene", MainActivity.TITLE );
 						editor.commit();
 						finish();
 						break;

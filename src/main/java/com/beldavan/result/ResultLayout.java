@@ -2,6 +2,7 @@ package com.beldavan.result;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -13,7 +14,7 @@ public class ResultLayout {
 
 	private ResultActivity activity;
 
-	public static final int WRAP_CONTENT = -2;
+	public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 	public static final int TITLE_X = 0;
 	public static final int TITLE_Y = 0;

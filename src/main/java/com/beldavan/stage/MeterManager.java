@@ -9,13 +9,13 @@ public class MeterManager {
 	/**
 	 * These defaults are replaced in the constructor by the constants scaled to the display.
 	 */
-	private float gauge_x = 310;
-	private float gauge_y = 8;
-	private float gauge_w = 170;
-	private float gauge_h = 25;
+	private float gauge_x = MeterManager.GAUGE_X;
+	private float gauge_y = MeterManager.GAUGE_Y;
+	private float gauge_w = MeterManager.GAUGE_W;
+	private float gauge_h = MeterManager.GAUGE_H;
 
-	private float meter_x = 327;
-	private float meter_y = 13;
+	private float meter_x = MeterManager.METER_X;
+	private float meter_y = MeterManager.METER_Y;
 	private float meter_w = MeterManager.METER_W;
 	private float meter_h = MeterManager.METER_H;
 	

@@ -2,6 +2,7 @@ package com.beldavan.stage;
 
 import android.content.Context;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
 
@@ -16,28 +17,25 @@ public class StageLayout {
 	private StageView view;
 	private StageActivity activity;
 	
-	private int view_x = 0;
-	private int view_y = 0;
-	private int view_width = 480;
-	private int view_height = 854;
+	private int view_x = StageLayout.VIEW_X;
+	private int view_y = StageLayout.VIEW_Y;
+	private int view_width = StageLayout.VIEW_WIDTH;
+	private int view_height = StageLayout.VIEW_HEIGHT;
 	
 	public static final int VIEW_X = 0;
 	public static final int VIEW_Y = 0;
 	public static final int VIEW_WIDTH = 480;
 	public static final int VIEW_HEIGHT = 854;
 	
-	/**
-	 * Same value as ViewGroup.LayoutParams.WRAP_CONTENT.
-	 */
-	public static final int WRAP_CONTENT = -2;
+	public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
 	
 	/**
 	 * Replaced in the constructor with values taken from the display size.
 	 */
-	private int adlantis_x = 187;
-	private int adlantis_y = 394;
-	private int adlantis_width = 480;
-	private int adlantis_height = 85;
+	private int adlantis_x = StageLayout.ADLANTIS_X;
+	private int adlantis_y = StageLayout.ADLANTIS_Y;
+	private int adlantis_width = StageLayout.ADLANTIS_WIDTH;
+	private int adlantis_height = StageLayout.ADLANTIS_HEIGHT;
 	
 	public static final int ADLANTIS_X = 187;
 	public static final int ADLANTIS_Y = 394;

@@ -23,6 +23,7 @@ import com.beldavan.billing.PurchaseObserver;
 import com.beldavan.billing.ResponseHandler;
 import com.beldavan.more.MoreActivity;
 import com.beldavan.samuraivssamurai.Analytics;
+import com.beldavan.samuraivssamurai.MainActivity;
 import com.beldavan.samuraivssamurai.R;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
@@ -135,10 +136,10 @@ public class TitleActivity extends Activity{
 		super.onResume();
 
        	SharedPreferences pref  = getSharedPreferences("preference", Activity.MODE_PRIVATE);
-       	int scene = pref.getInt("scene", 1);
+       	int scene = pref.getInt("scene", MainActivity.TITLE);
 
        	// タイトル以外のシーンへ移る場合は閉じる
-       	if ( scene != 1 )
+       	if ( scene != MainActivity.TITLE )
        	{
        		finish();
        	}
@@ -166,7 +167,7 @@ public class TitleActivity extends Activity{
 			SharedPreferences pref = getSharedPreferences("preference",Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("name", str);
-			editor.putInt("scene", 2);
+			editor.putInt("scene", MainActivity.STAGE);
 			editor.commit();
 			finish();
 		}
@@ -195,7 +196,7 @@ public class TitleActivity extends Activity{
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("name", str);
 			editor.commit();
-			editor.putInt("scene", 4);
+			editor.putInt("scene", MainActivity.RANKING);
 			editor.commit();
 			finish();
 		}
@@ -256,7 +257,7 @@ public class TitleActivity extends Activity{
 				// タイトルに戻るためにp=5にする（キャンセル状態という意味）
 				SharedPreferences pref = getSharedPreferences("preference",Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
-				editor.putInt("scene", 5);
+				editor.putInt("scene", MainActivity.END);
 				editor.commit();
 				finish();
 			}

@@ -373,12 +373,12 @@ public class Enemy01 extends RectangleGameObject {
                             getx(), gety(), getw() * 1 / 2, geth() * 1 / 2);
             switch (direction) {
                 case LEFT:
-                    b.direction = 0;
+                    b.direction = PlayerBullet01.LEFT;
                     b.setx(b.getx()-getWidthMul(3, 9));
                     break;
 
                 case RIGHT:
-                    b.direction = 1;
+                    b.direction = PlayerBullet01.RIGHT;
                     b.setx(b.getx()+getWidthMul(3, 9));
                     break;
                 default:
@@ -386,19 +386,19 @@ public class Enemy01 extends RectangleGameObject {
             // Stage stats, life/power/down: ATTACK1 2/2/6, ATTACK2 3/1/4, ATTACK3 4/3/8.
             switch (action) {
                 case ATTACK1:
-                    b.action = 0;
+                    b.action = PlayerBullet01.NOMAL;
                     b.setLife(2);
                     b.setPower(2);
                     b.setDown(6);
                     break;
                 case ATTACK2:
-                    b.action = 0;
+                    b.action = PlayerBullet01.NOMAL;
                     b.setLife(3);
                     b.setPower(1);
                     b.setDown(4);
                     break;
                 case ATTACK3:
-                    b.action = 0;
+                    b.action = PlayerBullet01.NOMAL;
                     b.setLife(4);
                     b.setPower(3);
                     b.setDown(8);
@@ -407,10 +407,10 @@ public class Enemy01 extends RectangleGameObject {
             }
             switch (arms) {
                 case NONE:
-                    b.arms = 0;
+                    b.arms = PlayerBullet01.NONE;
                     break;
                 case GUN:
-                    b.arms = 1;
+                    b.arms = PlayerBullet01.GUN;
                     // Gun bullets ignore the stage life; 50 is doubled to 100, and power and down
                     // are doubled as well.
                     b.setLife(50);
@@ -430,10 +430,10 @@ public class Enemy01 extends RectangleGameObject {
                     }
                     break;
                 case STICK:
-                    b.arms = 2;
+                    b.arms = PlayerBullet01.STICK;
                     break;
                 case GROVE:
-                    b.arms = 3;
+                    b.arms = PlayerBullet01.GROVE;
                     break;
                 default:
             }
@@ -471,9 +471,9 @@ public class Enemy01 extends RectangleGameObject {
             b.setImageId();
             // Gun and GROVE bullets are always drawn; others are drawn only when the animation or
             // action condition holds.
-            if( b.arms == 1  ||
-                b.arms == 3 || b.animation == 2 ||
-                b.action == 2 )b.draw(g);
+            if( b.arms == PlayerBullet01.GUN  ||
+                b.arms == PlayerBullet01.GROVE || b.animation == PlayerBullet01.IMAGE_HIT ||
+                b.action == PlayerBullet01.HIT )b.draw(g);
         }
     }
 

@@ -3,6 +3,7 @@ package com.games.gameObject2;
 import android.view.MotionEvent;
 
 import com.beldavan.stage.Graphics;
+import com.beldavan.stage.StageView;
 
 /**
  * Bar with a status button near its left end and an item button near its right end.
@@ -84,29 +85,29 @@ public class ImageButton01 extends RectangleGameObject {
     }
 
     /**
-     * Each press toggles scene_flg[0]: status between 0 and 3, item between 0 and 2. If the scene
+     * Each press toggles scene_flg[0]: status between PLAY and STATUS, item between PLAY and SHOP. If the scene
      * is any other value, the press stays pending.
      */
     public void update(int[] scene_flg,Panel01 p01) {
         if ( status ) {
-            if ( scene_flg[0] == 0 ) {
+            if ( scene_flg[0] == StageView.PLAY ) {
                 // Reload is requested only when the status scene opens.
                 p01.reload_flg=true;
-                scene_flg[0]=3;
+                scene_flg[0]=StageView.STATUS;
                 item=false;
                 status=false;
-            }else if (scene_flg[0] ==3 ){
-                scene_flg[0]=0;
+            }else if (scene_flg[0] ==StageView.STATUS ){
+                scene_flg[0]=StageView.PLAY;
                 item=false;
                 status=false;
             }
         }else if ( item ) {
-            if (scene_flg[0] == 0) {
-                scene_flg[0] = 2;
+            if (scene_flg[0] == StageView.PLAY) {
+                scene_flg[0] = StageView.SHOP;
                 item = false;
                 status = false;
-            } else if (scene_flg[0] == 2) {
-                scene_flg[0] = 0;
+            } else if (scene_flg[0] == StageView.SHOP) {
+                scene_flg[0] = StageView.PLAY;
                 item = false;
                 status = false;
             }

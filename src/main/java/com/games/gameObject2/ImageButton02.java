@@ -97,7 +97,7 @@ public class ImageButton02 extends RectangleGameObject{
 			id = event.getPointerId(i);
 			// A finger outside the strip has its flags cleared, so dragging off a button releases
 			// it.
-			if(id < 3){
+			if(id < MAX_POINTER_SIZE){
 				if(isHit(event.getX(i),event.getY(i))){
 					hitAction(event,i);
 				} else{
@@ -187,7 +187,7 @@ public class ImageButton02 extends RectangleGameObject{
 		
 		for(int i = 0 ; i < this.pointer_size ; i++){
 			id = event.getPointerId(i);
-			if(id < 3){
+			if(id < MAX_POINTER_SIZE){
 				special = special || special_flg[id];
 				attack  = attack || attack_flg[id];
 				right   = right  || right_flg[id];

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.beldavan.stage.Graphics;
+import com.beldavan.stage.StageView;
 
 /**
  * A list panel with ten equal rows. A row is highlighted while pressed, and touching the back
@@ -335,7 +336,7 @@ public class Panel00 extends RectangleGameObject{
 		// scene_flg is an out parameter; writing index 0 hands the scene change back to the
 		// caller.
 		if(back_flg){
-			scene_flg[0] = 0;
+			scene_flg[0] = StageView.PLAY;
 		}
 		
 	};

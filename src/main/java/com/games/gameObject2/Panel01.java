@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.beldavan.stage.Graphics;
+import com.beldavan.stage.StageView;
 import com.games.database.U2iDao;
 import com.games.database.UserDao;
 import com.games.database.dto.U2i;
@@ -301,31 +302,31 @@ public class Panel01 extends RectangleGameObject {
         	    u2i = u2idao.load(1L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
-        		player.arms = 3;
+        		player.arms = Player.GROVE;
         	}
         	if(use_flg[2]){
         	    u2i = u2idao.load(2L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
-        		player.arms = 2;
+        		player.arms = Player.STICK;
         	}
         	if(use_flg[3]){
         	    u2i = u2idao.load(3L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
-        		player.arms = 1;
+        		player.arms = Player.GUN;
         	}
         	if(use_flg[4]){
         	    u2i = u2idao.load(4L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
-        		player.arms = 4;
+        		player.arms = Player.BAZOOKA;
         	}
         	if(use_flg[5]){
         	    u2i = u2idao.load(5L);
         		u2i.setU2iNumber(u2i.getU2iNumber() - 1);
         		u2idao.save(u2i);
-        		player.arms = 5;
+        		player.arms = Player.KATANA;
         	}
         	//回復薬 (半分回復)
         	if(use_flg[11]){
@@ -355,7 +356,7 @@ public class Panel01 extends RectangleGameObject {
         }//各ボタン
        //閉じるボタン
        if(button_on_flg[14]){
-           scene_flg[0] = 0;
+           scene_flg[0] = StageView.PLAY;
            button_on_flg[14] = false;
        }
        

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.beldavan.stage.Graphics;
+import com.beldavan.stage.StageView;
 import com.games.database.U2iDao;
 import com.games.database.UserDao;
 import com.games.database.dto.U2i;
@@ -488,7 +489,7 @@ public class Panel02 extends RectangleGameObject {
 			this.calculationCheck();
 
 			// 前のシーンに戻す
-			scene_flg[0] = 0;
+			scene_flg[0] = StageView.PLAY;
 			this.back_flg = false;
 
 		}
