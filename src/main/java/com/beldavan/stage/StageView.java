@@ -60,7 +60,7 @@ public class StageView implements SurfaceHolder.Callback, Runnable {
 
 	int[] scene_flg = {PLAY};
 	/** Defeated enemies in [0], the stage's quota in [1]. */
-	int[] enemy_AA = {0, 10};
+	int[] rest_enemy = {0, 10};
 	int stage = 1;
 
 	public StageView(StageActivity activity, SurfaceView sv){
@@ -114,19 +114,19 @@ public class StageView implements SurfaceHolder.Callback, Runnable {
 		if(scene_flg[0] == PLAY){
 			player.update(frame, bg, ib02);
 			bg.update(frame, player);
-			enemys.update(frame, bg, player, level, point, enemy_AA);
+			enemys.update(frame, bg, player, level, point, rest_enemy);
 			hit();
 			ib01.shop_in_flg = false;
 			for(Shop01 s : bg.getShop01s()){
 				if(player.isHit(s)) ib01.shop_in_flg = true;
 			}
-			if(enemy_AA[0] >= enemy_AA[1]){
+			if(rest_enemy[0] >= rest_enemy[1]){
 				// Stage clear
 				bg.clear_flg = true;
 				stage++;
-				enemy_AA[0] = 0;
-				enemy_AA[1] = 10 * stage;
-				enemys.setInFlameEnemys(stage + 1);
+				rest_enemy[0] = 0;
+				rest_enemy[1] = 10 * stage;
+				enemys.setInFrameEnemys(stage + 1);
 			}
 		}
 		ib01.update(scene_flg, p01);
@@ -228,7 +228,7 @@ public class StageView implements SurfaceHolder.Callback, Runnable {
 		ib02.draw(g);
 		ib01.draw(g);
 		if(scene_flg[0] == STATUS){
-			p01.draw(g, activity, enemy_AA);
+			p01.draw(g, activity, rest_enemy);
 		}else if(scene_flg[0] == SHOP){
 			p02.draw(g, activity);
 		}

@@ -27,7 +27,7 @@ public class TitleLayout {
 
 	// 基本的な値
 	public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
-	public static final String DEFOAULT_NAME = "Player";
+	public static final String DEFAULT_NAME = "Player";
 
 	// タイトル
 	private int title_x     = 0;
@@ -155,7 +155,7 @@ public class TitleLayout {
 			 et.setText(name);
 		 }
 		 if(name.equalsIgnoreCase("")==true){
-			 et.setText(DEFOAULT_NAME);
+			 et.setText(DEFAULT_NAME);
 		 }
 		 
 		// Enterキー（Androidでは改行）を押した時の処理

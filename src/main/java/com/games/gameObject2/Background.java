@@ -55,21 +55,21 @@ public class Background extends RectangleGameObject {
     }
     /**
      * Tops the strip up to MAX_NUMBER tiles; each new tile copies the last tile's y, w and h and
-     * starts at its x + w. If the list is empty, a to d stay 0.
+     * starts at its x + w. If the list is empty, next_x to next_h stay 0.
      */
     public void setNext(){
-        float a=0;
-        float b=0;
-        float c=0;
-        float d=0;
+        float next_x=0;
+        float next_y=0;
+        float next_w=0;
+        float next_h=0;
         while ( backgrounds.size() < MAX_NUMBER) {
             it = backgrounds.iterator();
             while (it.hasNext()) {
                 PolygonGameObject bg = (PolygonGameObject) it.next();
-                a=bg.getx()+bg.getw();
-                b=bg.gety();
-                c=bg.getw();
-                d=bg.geth();
+                next_x=bg.getx()+bg.getw();
+                next_y=bg.gety();
+                next_w=bg.getw();
+                next_h=bg.geth();
             }
             // While fewer than in_frame_shops shops exist, each added tile has a 20% chance to add
             // one, placed from this object's own x/y, not the new tile's.
@@ -81,7 +81,7 @@ public class Background extends RectangleGameObject {
                     shop01s.add(s);
                 }
             }
-            backgrounds.add(new PolygonGameObject(a,b,c,d,0));
+            backgrounds.add(new PolygonGameObject(next_x,next_y,next_w,next_h,0));
 
         }
     }

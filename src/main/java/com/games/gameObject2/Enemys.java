@@ -25,18 +25,18 @@ public class Enemys {
 
 
     public void update(GameObject frame,Background bg,Player player,
-                       LevelManager level,Point point,int[] enemy_AA) {
+                       LevelManager level,Point point,int[] rest_enemy) {
         set(frame,bg);
         it = enemys.iterator();
         while (it.hasNext()) {
             Enemy01 e = (Enemy01) it.next();
             // Only enemies that are both dead and shrunk to width <= 1 give exp, 100 points and a
-            // count in enemy_AA[0].
+            // count in rest_enemy[0].
             if (e.getw() <= 1 && e.action == e.DEAD ) {
                 //倒された敵を除去し、経験値とポイントを加算
                 level.addExp(1);
                 point.addPoint(100);
-                enemy_AA[0]++;
+                rest_enemy[0]++;
                 it.remove();
             } else if (e.getImagew() < frame.getImagex()-frame.getw()/2 ||
                        frame.getImagew()+frame.getw()/2 < e.getImagex()) {
@@ -48,7 +48,7 @@ public class Enemys {
     }
 
     public void set(GameObject frame,Background bg){
-        // The cap is applied here because setInFlameEnemys takes any value.
+        // The cap is applied here because setInFrameEnemys takes any value.
         if ( in_frame_enemys > MAX_IN_FRAME_ENEMYS  ) {
             in_frame_enemys = MAX_IN_FRAME_ENEMYS;
         }
@@ -112,7 +112,7 @@ public class Enemys {
         return enemys.size();
     }
 
-    public int setInFlameEnemys(int n){
+    public int setInFrameEnemys(int n){
         in_frame_enemys=n;
         return n;
     }

@@ -177,7 +177,7 @@ public class Panel00 extends RectangleGameObject{
 	/**
 	 * Returns 28 for a released row and 29 for a pressed one; 28 is also the panel's own image.
 	 */
-	private int  getImegeId(boolean flg){
+	private int  getImageId(boolean flg){
 		
 		int  image_id = 28;
 		
@@ -197,16 +197,16 @@ public class Panel00 extends RectangleGameObject{
 		
 
 		// Image ids are refreshed from the flags on every frame before drawing.
-		this.item_button00.setImageId(getImegeId(this.button_on_flg[0]));
-		this.item_button01.setImageId(getImegeId(this.button_on_flg[1]));
-		this.item_button02.setImageId(getImegeId(this.button_on_flg[2]));
-		this.item_button03.setImageId(getImegeId(this.button_on_flg[3]));
-		this.item_button04.setImageId(getImegeId(this.button_on_flg[4]));
-		this.item_button05.setImageId(getImegeId(this.button_on_flg[5]));
-		this.item_button06.setImageId(getImegeId(this.button_on_flg[6]));
-		this.item_button07.setImageId(getImegeId(this.button_on_flg[7]));
-		this.item_button08.setImageId(getImegeId(this.button_on_flg[8]));
-		this.item_button09.setImageId(getImegeId(this.button_on_flg[9]));
+		this.item_button00.setImageId(getImageId(this.button_on_flg[0]));
+		this.item_button01.setImageId(getImageId(this.button_on_flg[1]));
+		this.item_button02.setImageId(getImageId(this.button_on_flg[2]));
+		this.item_button03.setImageId(getImageId(this.button_on_flg[3]));
+		this.item_button04.setImageId(getImageId(this.button_on_flg[4]));
+		this.item_button05.setImageId(getImageId(this.button_on_flg[5]));
+		this.item_button06.setImageId(getImageId(this.button_on_flg[6]));
+		this.item_button07.setImageId(getImageId(this.button_on_flg[7]));
+		this.item_button08.setImageId(getImageId(this.button_on_flg[8]));
+		this.item_button09.setImageId(getImageId(this.button_on_flg[9]));
 
 
 		this.item_button00.draw(g);

@@ -386,19 +386,19 @@ public class Panel01 extends RectangleGameObject {
   //==================================================
     // 確認ダイアログ.
     //==================================================
-    private void openAlertDialog(Context context,int voice){
+    private void openAlertDialog(Context context,int item_id){
         AlertDialog alertDialog;
-        String massage = "Change the weapon ?";
+        String message = "Change the weapon ?";
         // Ids below 10 are weapons and ids from 10 up are items, which sets the dialog title.
-        if(voice<10){
-            massage = "Change the weapon ?";
+        if(item_id<10){
+            message = "Change the weapon ?";
         }else{
-            massage = "Use a item ?";
+            message = "Use a item ?";
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
          
         // アラートダイアログのタイトルを設定します
-        alertDialogBuilder.setTitle(massage);
+        alertDialogBuilder.setTitle(message);
          
         // アラートダイアログのPositiveButtonを設定します
         alertDialogBuilder.setPositiveButton(" Ok ", new DialogInterface.OnClickListener() {

@@ -210,12 +210,12 @@ public class StageTest {
 
 	@Test
 	public void theNextStageNeedsTenTimesItsNumber(){
-		view.enemy_AA[0] = 9;
+		view.rest_enemy[0] = 9;
 		enemyAt(view.frame.getImagew()).setLife(0);
 		play.frames(20);
 		assertEquals(2, view.stage);
-		assertEquals(0, view.enemy_AA[0]);
-		assertEquals(20, view.enemy_AA[1]);
+		assertEquals(0, view.rest_enemy[0]);
+		assertEquals(20, view.rest_enemy[1]);
 	}
 
 	@Test
